@@ -1,0 +1,155 @@
+package de.seltalin.wetter
+
+import adapter.CityAdapter
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.k0_2
+
+import databinding.MultiCityBinding
+
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import javax.net.ssl.HttpsURLConnection
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import org.json.JSONObject
+
+@SuppressLint("CutPasteId", "CommitPrefEdits")
+class MultiCityActivity : AppCompatActivity() {
+    lateinit var binding: MultiCityBinding
+    val settings = k0_2(1)
+
+    // Called when the activity is first created.
+    @SuppressLint("CommitPrefEdits") override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme is set before super.onCreate so that it applies to the inflated views.
+        setTheme(settings.t(this)); super.onCreate(savedInstanceState)
+        binding = MultiCityBinding.inflate(layoutInflater); setContentView(binding.root)
+        val typedValue = TypedValue()
+        if (settings.v(this)) { theme.resolveAttribute(R.attr.bg_gradient, typedValue, true)
+            binding.root.setBackgroundResource(typedValue.resourceId)
+        } else { theme.resolveAttribute(R.attr.colorPrimaryDark, typedValue, true)
+            binding.root.setBackgroundColor(typedValue.data)
+        }; settings.z(this); binding.backButton.visibility = View.VISIBLE
+        loadData()
+        binding.backButton.setOnClickListener {
+            val intent = Intent(this, MainActivity::class.java)
+            startActivity(intent); finish() }
+        binding.infoButton.setOnClickListener {
+            val intent = Intent(this, InfoActivity::class.java)
+            startActivity(intent) }
+        binding.listView.onItemClickListener =
+            AdapterView.OnItemClickListener { _, _, _, _ -> }
+        binding.listView.onItemLongClickListener =
+            AdapterView.OnItemLongClickListener { _, _, i, _ ->
+                CoroutineScope(Dispatchers.IO).launch {
+                    StringHelper.deleteCityFromList(settings, i) }
+                val intent = Intent(this, MultiCityActivity::class.java)
+                // Passing zero for both animations restarts without a visible transition.
+                startActivity(intent); overridePendingTransition(zero, zero); finish()
+                return@OnItemLongClickListener true }
+    }
+    // Loads data for multiple cities.
+    fun loadData() {
+        val cityForecastList = settings.m()
+        val loc = arrayOfNulls<String>(cityForecastList.size)
+        val icon = arrayOfNulls<Int>(cityForecastList.size)
+        val des = arrayOfNulls<String>(cityForecastList.size)
+        val temp = arrayOfNulls<String>(cityForecastList.size)
+        val tempFL = arrayOfNulls<String>(cityForecastList.size)
+        val sunr = arrayOfNulls<String>(cityForecastList.size)
+        val suns = arrayOfNulls<String>(cityForecastList.size)
+        val windy = arrayOfNulls<String>(cityForecastList.size)
+        val press = arrayOfNulls<String>(cityForecastList.size)
+        val humi = arrayOfNulls<String>(cityForecastList.size)
+        val rain = arrayOfNulls<String>(cityForecastList.size)
+        val rainString = arrayOfNulls<String>(cityForecastList.size)
+        val gust = arrayOfNulls<String>(cityForecastList.size)
+        cityForecastList.forEach {
+            CoroutineScope(Dispatchers.IO).launch {
+                val cityList: JSONObject? =
+                    try { val url = URL(settings.J("cities", it.split(";")[0]))
+                        val conn = url.openConnection()
+                        val httpCon = conn as HttpsURLConnection
+                        httpCon.sslSocketFactory = settings.s()
+                        httpCon.requestMethod = "GET"
+                        val inp = BufferedReader(InputStreamReader(httpCon.inputStream)); val jsonString = inp.readText()
+                        JSONObject(jsonString)
+                    } catch (excpt: Exception) { null }
+                // Slots are written and the adapter replaced only on the main thread, so the
+                // parallel requests never write the arrays concurrently.
+                withContext(Dispatchers.Main) {
+                if (cityList == null) { Toast.makeText(this@MultiCityActivity,
+                    R.string.error_3, Toast.LENGTH_SHORT).show() } else {
+                    var strconcat: String
+                    // With duplicate entries, indexOf returns the first match, so every duplicate
+                    // writes that same row and later rows stay empty.
+                    val listPosition = cityForecastList.indexOf(it)
+                    val jsonArr = cityList.getJSONArray("weather").getJSONObject(0)
+                    val jsonMain = cityList.getJSONObject("main")
+                    loc[listPosition] =
+                        "${it.split(";")[1]} "
+                    icon[listPosition] = settings.y(jsonArr.getString("icon"))
+                    val description = jsonArr.getString("description")
+                    // Only the first character is title-cased and an empty description is kept as
+                    // is, e.g. "light rain" becomes "Light rain".
+                    des[listPosition] = if (description.isEmpty()) description
+                    else buildString { append(description[0].let { char ->
+                        if (char.isLowerCase()) char.titlecase(Locale.getDefault())
+                        else char.toString() }).append(description.substring(1)) }
+                    temp[listPosition] = settings.g(jsonMain.getDouble("temp"))
+                    tempFL[listPosition] = settings.g(jsonMain.getDouble("feels_like"))
+                    sunr[listPosition] = SimpleDateFormat(settings.u(), Locale.ROOT)
+                        .format(Date(cityList.getJSONObject("sys").getLong("sunrise") * 1000))
+                    suns[listPosition] = SimpleDateFormat(settings.u(), Locale.ROOT)
+                        .format(Date(cityList.getJSONObject("sys").getLong("sunset") * 1000))
+                    strconcat = settings.f(cityList.getJSONObject("wind").getDouble("speed")) + " (" +
+                            settings.h(cityList.getJSONObject("wind").getInt("deg")) + ")"
+                    windy[listPosition] = strconcat
+                    // Gust is optional in the response. Without it the row's gust slot stays null.
+                    if (cityList.getJSONObject("wind").has("gust")) {
+                        strconcat = settings.f(cityList.getJSONObject("wind").getDouble("gust"))
+                        gust[listPosition] = strconcat
+                    }
+                    press[listPosition] = settings.d(jsonMain.getDouble("pressure"))
+                    humi[listPosition] = "${jsonMain.getString("humidity")}%"
+                    // Rain is checked before snow, so when both are present only rain is shown.
+                    if (cityList.has("rain")) {
+                        strconcat = settings.e(cityList.getJSONObject("rain").getDouble("1h"))
+                        rain[listPosition] = strconcat; rainString[listPosition] = "rain" }
+                    else if (cityList.has("snow")) {
+                        strconcat = settings.e(cityList.getJSONObject("snow").getDouble("1h"))
+                        rain[listPosition] = strconcat; rainString[listPosition] = "snow" }
+                    else { strconcat = settings.e(0.0)
+                        rain[listPosition] = strconcat; rainString[listPosition] = "rain" }
+                    val adapter = CityAdapter(
+                        this@MultiCityActivity, loc, icon, des, temp, tempFL,
+                        sunr, suns, windy, press, humi, rain, rainString, gustList = gust)
+                    binding.listView.adapter = adapter }}}}
+        // The list gets an adapter right away over still-empty arrays. Each finished request then
+        // fills its own row and installs a fresh adapter, so rows appear in whatever order
+        // responses arrive.
+        val adapter = CityAdapter(this@MultiCityActivity, loc, icon, des, temp,
+            tempFL, sunr, suns, windy, press, humi, rain, rainString, gustList = gust)
+        binding.listView.adapter = adapter }
+    // Handles back button press.
+    @Deprecated("Deprecated in Java") override fun onBackPressed() {
+        val intent = Intent(this,MainActivity::class.java)
+        startActivity(intent); finish() }
+    companion object { const val zero = 0 } }
