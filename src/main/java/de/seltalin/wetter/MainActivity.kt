@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity() {
                     "${json.getInt("id")};${json.getString("name")}"
                 } catch (excpt: Exception) { null }
             withContext(Dispatchers.Main) {
-                if (name.isEmpty() || city == null) {
+                if (city == null) {
                     Toast.makeText(this@MainActivity, R.string.error_3, Toast.LENGTH_SHORT).show()
                 } else {
                     settings.m().add(city); settings.saveCities(); showCities()
