@@ -80,7 +80,7 @@ public final class WeatherStub {
     }
 
     // The current-weather form: weather[0].icon/description, main, sys, wind (gust when known),
-    // rain or snow 1h when it falls.
+    // rain or snow 1h when it falls, or rain 3h alone.
     private static String weather(String[] f) {
         StringBuilder json = new StringBuilder().append(String.format(Locale.ROOT,
                 "{\"id\":%s,\"name\":\"%s\",\"weather\":[{\"icon\":\"%s\",\"description\":\"%s\"}],"
@@ -91,8 +91,8 @@ public final class WeatherStub {
             json.append(",\"gust\":").append(f[12]);
         }
         json.append('}');
-        if (!f[13].isEmpty()) {
-            json.append(",\"rain\":{\"1h\":").append(f[13]).append('}');
+        if (!f[13].isEmpty() || !f[15].isEmpty()) {
+            json.append(",\"rain\":{").append(f[13].isEmpty() ? "\"3h\":" + f[15] : "\"1h\":" + f[13]).append('}');
         }
         if (!f[14].isEmpty()) {
             json.append(",\"snow\":{\"1h\":").append(f[14]).append('}');

@@ -267,6 +267,7 @@ public final class ArrayRowVariables implements ArrayRow.RowVariables {
                             }
                             variable.rowUsageCount--;
                             size--;
+                            variableIds[current] = -1;
                         }
                         return;
                     }

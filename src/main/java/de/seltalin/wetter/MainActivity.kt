@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
             val city: String? = if (name.isEmpty()) null else
                 try { val conn = URL(settings.J("cities", name)).openConnection() as HttpsURLConnection
                     conn.sslSocketFactory = settings.s()
-                    val json = JSONObject(conn.inputStream.bufferedReader().readText())
+                    val json = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
                     "${json.getInt("id")};${json.getString("name")}"
                 } catch (excpt: Exception) { null }
             withContext(Dispatchers.Main) {

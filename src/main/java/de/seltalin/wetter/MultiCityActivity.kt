@@ -27,6 +27,7 @@ import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
@@ -58,7 +59,7 @@ class MultiCityActivity : AppCompatActivity() {
             AdapterView.OnItemClickListener { _, _, _, _ -> }
         binding.listView.onItemLongClickListener =
             AdapterView.OnItemLongClickListener { _, _, i, _ ->
-                CoroutineScope(Dispatchers.IO).launch {
+                runBlocking(Dispatchers.IO) {
                     StringHelper.deleteCityFromList(settings, i) }
                 val intent = Intent(this, MultiCityActivity::class.java)
                 // Passing zero for both animations restarts without a visible transition.
@@ -89,7 +90,7 @@ class MultiCityActivity : AppCompatActivity() {
                         val httpCon = conn as HttpsURLConnection
                         httpCon.sslSocketFactory = settings.s()
                         httpCon.requestMethod = "GET"
-                        val inp = BufferedReader(InputStreamReader(httpCon.inputStream)); val jsonString = inp.readText()
+                        val inp = BufferedReader(InputStreamReader(httpCon.inputStream)); val jsonString = inp.use { it.readText() }
                         JSONObject(jsonString)
                     } catch (excpt: Exception) { null }
                 // Slots are written and the adapter replaced only on the main thread, so the
@@ -129,12 +130,13 @@ class MultiCityActivity : AppCompatActivity() {
                     }
                     press[listPosition] = settings.d(jsonMain.getDouble("pressure"))
                     humi[listPosition] = "${jsonMain.getString("humidity")}%"
-                    // Rain is checked before snow, so when both are present only rain is shown.
+                    // Rain is checked before snow, so when both are present only rain is shown. Without
+                    // a one-hour amount (e.g. only "3h") the amount shows as 0.
                     if (cityList.has("rain")) {
-                        strconcat = settings.e(cityList.getJSONObject("rain").getDouble("1h"))
+                        strconcat = settings.e(cityList.getJSONObject("rain").optDouble("1h", 0.0))
                         rain[listPosition] = strconcat; rainString[listPosition] = "rain" }
                     else if (cityList.has("snow")) {
-                        strconcat = settings.e(cityList.getJSONObject("snow").getDouble("1h"))
+                        strconcat = settings.e(cityList.getJSONObject("snow").optDouble("1h", 0.0))
                         rain[listPosition] = strconcat; rainString[listPosition] = "snow" }
                     else { strconcat = settings.e(0.0)
                         rain[listPosition] = strconcat; rainString[listPosition] = "rain" }

@@ -38,9 +38,9 @@ class MultiCityActivityTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test fun everySavedCityFillsItsRow() {
-        saveSettings(stub.url(), "2950159;Berlin", "658225;Helsinki")
+        saveSettings(stub.url(), "2950159;Berlin", "658225;Helsinki", "2988507;Paris")
         val activity = start()
-        waitUntil { (0..1).all { row(activity, it).text(R.id.cityName).isNotEmpty() } }
+        waitUntil { (0..2).all { row(activity, it).text(R.id.cityName).isNotEmpty() } }
         val time = SimpleDateFormat("HH:mm", Locale.ROOT)
         val berlin = row(activity, 0)
         assertEquals("Berlin ", berlin.text(R.id.cityName))
@@ -61,6 +61,8 @@ class MultiCityActivityTest {
         assertEquals("", helsinki.text(R.id.gust))
         assertEquals("Snow", helsinki.text(R.id.rainWord))
         assertEquals("1.2 mm", helsinki.text(R.id.rainAmount))
+        // Rain given for 3h only: no amount for the last hour.
+        assertEquals("0.0 mm", row(activity, 2).text(R.id.rainAmount))
     }
 
     @Test fun aCityTheServiceDoesNotHoldShowsTheError() {
@@ -78,7 +80,6 @@ class MultiCityActivityTest {
         val restart: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(MultiCityActivity::class.java.name, restart.component!!.className)
         assertTrue(activity.isFinishing)
-        waitUntil { activity.settings.m() == listOf("658225;Helsinki") }
         val restarted = Robolectric.buildActivity(MultiCityActivity::class.java, restart).setup().get()
         assertEquals(listOf("658225;Helsinki"), restarted.settings.m())
     }

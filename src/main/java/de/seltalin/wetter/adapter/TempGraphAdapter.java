@@ -289,6 +289,8 @@ public final class TempGraphAdapter extends View {
         }
 
         int min = minValue;
+        // A shift from an earlier call is dropped; only the branches below set a new one.
+        zeroLine = 0;
         // Negative values are lifted so that the minimum sits at 0. With readings from -5 to 3,
         // maxValue becomes 8, zeroLine becomes 5, and the labels start at -5.
         if (min < 0) {

@@ -42,6 +42,9 @@ class GraphTest {
         graph.setData(points(-5, 0, 3), null, null, null)
         assertEquals(listOf(5, 0, 10, -5), listOf(graph.zeroLine, graph.minValue, graph.maxValue, graph.yAxisShift))
         assertEquals(6f, graph.maxX)
+        // A later minimum from 0 to 50 drops that shift.
+        graph.setData(points(10, 20), null, null, null)
+        assertEquals(listOf(0, 0), listOf(graph.zeroLine, graph.yAxisShift))
         // A minimum over 50 without a legend: the empty range below min - 10 is cut.
         graph.setData(points(60, 80), null, null, null)
         assertEquals(listOf(-50, 0, 37, 50), listOf(graph.zeroLine, graph.minValue, graph.maxValue, graph.yAxisShift))
