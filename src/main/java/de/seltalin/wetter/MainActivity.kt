@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.k0_2
 
 import app.binding.ForecastBinding
 
@@ -26,12 +25,12 @@ import org.json.JSONObject
 // The city list: the saved cities, a panel to add one, and a tap opens their weather.
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ForecastBinding
-    val settings = k0_2(1)
+    val settings = Settings()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(settings.t(this)); super.onCreate(savedInstanceState)
+        setTheme(settings.theme(this)); super.onCreate(savedInstanceState)
         binding = ForecastBinding.inflate(layoutInflater); setContentView(binding.rootView)
-        settings.z(this); showCities()
+        settings.load(this); showCities()
         binding.addIcon.setOnClickListener { binding.addCityLayout.visibility = View.VISIBLE }
         binding.saveIcon.setOnClickListener { addCity(binding.cityInput.text.toString().trim()) }
         binding.cityList.onItemClickListener = AdapterView.OnItemClickListener { _, _, _, _ ->
@@ -40,7 +39,7 @@ class MainActivity : AppCompatActivity() {
 
     fun showCities() {
         binding.cityList.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1,
-            settings.m().map { it.split(";")[1] })
+            settings.cities().map { it.split(";")[1] })
     }
 
     // Asks the weather service for the city and saves it as "id;name"; an empty or unknown name
@@ -48,8 +47,8 @@ class MainActivity : AppCompatActivity() {
     fun addCity(name: String) {
         CoroutineScope(Dispatchers.IO).launch {
             val city: String? = if (name.isEmpty()) null else
-                try { val conn = URL(settings.J("cities", name)).openConnection() as HttpsURLConnection
-                    conn.sslSocketFactory = settings.s()
+                try { val conn = URL(settings.weatherUrl("cities", name)).openConnection() as HttpsURLConnection
+                    conn.sslSocketFactory = settings.socketFactory()
                     val json = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
                     "${json.getInt("id")};${json.getString("name")}"
                 } catch (excpt: Exception) { null }
@@ -57,7 +56,7 @@ class MainActivity : AppCompatActivity() {
                 if (city == null) {
                     Toast.makeText(this@MainActivity, R.string.error_3, Toast.LENGTH_SHORT).show()
                 } else {
-                    settings.m().add(city); settings.saveCities(); showCities()
+                    settings.cities().add(city); settings.saveCities(); showCities()
                     binding.cityInput.text.clear(); binding.addCityLayout.visibility = View.GONE
                 }
             }

@@ -11,7 +11,6 @@ import android.widget.AdapterView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.k0_2
 
 import databinding.MultiCityBinding
 
@@ -35,19 +34,19 @@ import org.json.JSONObject
 @SuppressLint("CutPasteId", "CommitPrefEdits")
 class MultiCityActivity : AppCompatActivity() {
     lateinit var binding: MultiCityBinding
-    val settings = k0_2(1)
+    val settings = Settings()
 
     // Called when the activity is first created.
     @SuppressLint("CommitPrefEdits") override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so that it applies to the inflated views.
-        setTheme(settings.t(this)); super.onCreate(savedInstanceState)
+        setTheme(settings.theme(this)); super.onCreate(savedInstanceState)
         binding = MultiCityBinding.inflate(layoutInflater); setContentView(binding.root)
         val typedValue = TypedValue()
-        if (settings.v(this)) { theme.resolveAttribute(R.attr.bg_gradient, typedValue, true)
+        if (settings.gradient(this)) { theme.resolveAttribute(R.attr.bg_gradient, typedValue, true)
             binding.root.setBackgroundResource(typedValue.resourceId)
         } else { theme.resolveAttribute(R.attr.colorPrimaryDark, typedValue, true)
             binding.root.setBackgroundColor(typedValue.data)
-        }; settings.z(this); binding.backButton.visibility = View.VISIBLE
+        }; settings.load(this); binding.backButton.visibility = View.VISIBLE
         loadData()
         binding.backButton.setOnClickListener {
             val intent = Intent(this, MainActivity::class.java)
@@ -68,7 +67,7 @@ class MultiCityActivity : AppCompatActivity() {
     }
     // Loads data for multiple cities.
     fun loadData() {
-        val cityForecastList = settings.m()
+        val cityForecastList = settings.cities()
         val loc = arrayOfNulls<String>(cityForecastList.size)
         val icon = arrayOfNulls<Int>(cityForecastList.size)
         val des = arrayOfNulls<String>(cityForecastList.size)
@@ -85,10 +84,10 @@ class MultiCityActivity : AppCompatActivity() {
         cityForecastList.forEach {
             CoroutineScope(Dispatchers.IO).launch {
                 val cityList: JSONObject? =
-                    try { val url = URL(settings.J("cities", it.split(";")[0]))
+                    try { val url = URL(settings.weatherUrl("cities", it.split(";")[0]))
                         val conn = url.openConnection()
                         val httpCon = conn as HttpsURLConnection
-                        httpCon.sslSocketFactory = settings.s()
+                        httpCon.sslSocketFactory = settings.socketFactory()
                         httpCon.requestMethod = "GET"
                         val inp = BufferedReader(InputStreamReader(httpCon.inputStream)); val jsonString = inp.use { it.readText() }
                         JSONObject(jsonString)
@@ -106,7 +105,7 @@ class MultiCityActivity : AppCompatActivity() {
                     val jsonMain = cityList.getJSONObject("main")
                     loc[listPosition] =
                         "${it.split(";")[1]} "
-                    icon[listPosition] = settings.y(jsonArr.getString("icon"))
+                    icon[listPosition] = settings.iconDrawable(jsonArr.getString("icon"))
                     val description = jsonArr.getString("description")
                     // Only the first character is title-cased and an empty description is kept as
                     // is, e.g. "light rain" becomes "Light rain".
@@ -114,31 +113,31 @@ class MultiCityActivity : AppCompatActivity() {
                     else buildString { append(description[0].let { char ->
                         if (char.isLowerCase()) char.titlecase(Locale.getDefault())
                         else char.toString() }).append(description.substring(1)) }
-                    temp[listPosition] = settings.g(jsonMain.getDouble("temp"))
-                    tempFL[listPosition] = settings.g(jsonMain.getDouble("feels_like"))
-                    sunr[listPosition] = SimpleDateFormat(settings.u(), Locale.ROOT)
+                    temp[listPosition] = settings.temperature(jsonMain.getDouble("temp"))
+                    tempFL[listPosition] = settings.temperature(jsonMain.getDouble("feels_like"))
+                    sunr[listPosition] = SimpleDateFormat(settings.timePattern(), Locale.ROOT)
                         .format(Date(cityList.getJSONObject("sys").getLong("sunrise") * 1000))
-                    suns[listPosition] = SimpleDateFormat(settings.u(), Locale.ROOT)
+                    suns[listPosition] = SimpleDateFormat(settings.timePattern(), Locale.ROOT)
                         .format(Date(cityList.getJSONObject("sys").getLong("sunset") * 1000))
-                    strconcat = settings.f(cityList.getJSONObject("wind").getDouble("speed")) + " (" +
-                            settings.h(cityList.getJSONObject("wind").getInt("deg")) + ")"
+                    strconcat = settings.windSpeed(cityList.getJSONObject("wind").getDouble("speed")) + " (" +
+                            settings.windDirection(cityList.getJSONObject("wind").getInt("deg")) + ")"
                     windy[listPosition] = strconcat
                     // Gust is optional in the response. Without it the row's gust slot stays null.
                     if (cityList.getJSONObject("wind").has("gust")) {
-                        strconcat = settings.f(cityList.getJSONObject("wind").getDouble("gust"))
+                        strconcat = settings.windSpeed(cityList.getJSONObject("wind").getDouble("gust"))
                         gust[listPosition] = strconcat
                     }
-                    press[listPosition] = settings.d(jsonMain.getDouble("pressure"))
+                    press[listPosition] = settings.pressure(jsonMain.getDouble("pressure"))
                     humi[listPosition] = "${jsonMain.getString("humidity")}%"
                     // Rain is checked before snow, so when both are present only rain is shown. Without
                     // a one-hour amount (e.g. only "3h") the amount shows as 0.
                     if (cityList.has("rain")) {
-                        strconcat = settings.e(cityList.getJSONObject("rain").optDouble("1h", 0.0))
+                        strconcat = settings.precipitation(cityList.getJSONObject("rain").optDouble("1h", 0.0))
                         rain[listPosition] = strconcat; rainString[listPosition] = "rain" }
                     else if (cityList.has("snow")) {
-                        strconcat = settings.e(cityList.getJSONObject("snow").optDouble("1h", 0.0))
+                        strconcat = settings.precipitation(cityList.getJSONObject("snow").optDouble("1h", 0.0))
                         rain[listPosition] = strconcat; rainString[listPosition] = "snow" }
-                    else { strconcat = settings.e(0.0)
+                    else { strconcat = settings.precipitation(0.0)
                         rain[listPosition] = strconcat; rainString[listPosition] = "rain" }
                     val adapter = CityAdapter(
                         this@MultiCityActivity, loc, icon, des, temp, tempFL,

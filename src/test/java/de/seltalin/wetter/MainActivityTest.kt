@@ -39,7 +39,7 @@ class MainActivityTest {
         activity.save("munich")
         waitUntil { activity.binding.cityList.adapter.count == 2 }
         assertEquals("Munich", activity.binding.cityList.adapter.getItem(1))
-        assertEquals(listOf("2950159;Berlin", "2867714;Munich"), start().settings.m())
+        assertEquals(listOf("2950159;Berlin", "2867714;Munich"), start().settings.cities())
     }
 
     @Test fun saveAddsNothingForAnEmptyOrUnknownName() {
@@ -51,7 +51,7 @@ class MainActivityTest {
             activity.save(name)
             waitUntil { ShadowToast.getTextOfLatestToast() == error }
         }
-        assertEquals(listOf("2950159;Berlin"), start().settings.m())
+        assertEquals(listOf("2950159;Berlin"), start().settings.cities())
         assertEquals(1, activity.binding.cityList.adapter.count)
     }
 

@@ -81,7 +81,7 @@ class MultiCityActivityTest {
         assertEquals(MultiCityActivity::class.java.name, restart.component!!.className)
         assertTrue(activity.isFinishing)
         val restarted = Robolectric.buildActivity(MultiCityActivity::class.java, restart).setup().get()
-        assertEquals(listOf("658225;Helsinki"), restarted.settings.m())
+        assertEquals(listOf("658225;Helsinki"), restarted.settings.cities())
     }
 
     @Test fun backGoesToTheCityListAndInfoToTheInfoScreen() {

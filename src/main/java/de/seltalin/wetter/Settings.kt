@@ -1,9 +1,7 @@
-package androidx.fragment.app
+package de.seltalin.wetter
 
 import android.content.Context
 import android.content.SharedPreferences
-
-import de.seltalin.wetter.R
 
 import java.net.URLEncoder
 import java.util.Locale
@@ -14,37 +12,37 @@ import javax.net.ssl.SSLSocketFactory
 // The app's settings, kept in the SharedPreferences file "settings": the saved cities as "id;name"
 // lines ("cities"), the weather service's base address ("url") and the gradient background
 // ("gradient").
-class k0_2(@Suppress("UNUSED_PARAMETER") kind: Int) {
+class Settings {
     private lateinit var prefs: SharedPreferences
-    private val cities = ArrayList<String>()
+    private val savedCities = ArrayList<String>()
     var serviceUrl = DEFAULT_URL
 
     // The app has one theme.
-    fun t(context: Context) = R.style.AppTheme
+    fun theme(context: Context) = R.style.AppTheme
 
-    fun v(context: Context) = preferences(context).getBoolean("gradient", true)
+    fun gradient(context: Context) = preferences(context).getBoolean("gradient", true)
 
-    // Loads the saved settings; m() and J() read what this loaded.
-    fun z(context: Context) {
+    // Loads the saved settings; cities() and weatherUrl() read what this loaded.
+    fun load(context: Context) {
         prefs = preferences(context)
-        cities.clear()
-        prefs.getString("cities", "")!!.split("\n").filterTo(cities) { it.isNotEmpty() }
+        savedCities.clear()
+        prefs.getString("cities", "")!!.split("\n").filterTo(savedCities) { it.isNotEmpty() }
         serviceUrl = prefs.getString("url", DEFAULT_URL)!!
     }
 
-    fun m() = cities
+    fun cities() = savedCities
 
-    fun saveCities() = prefs.edit().putString("cities", cities.joinToString("\n")).apply()
+    fun saveCities() = prefs.edit().putString("cities", savedCities.joinToString("\n")).apply()
 
     // The current weather of a city, by its id or name, under the service's path for that kind.
-    fun J(kind: String, id: String) = "$serviceUrl/$kind/${URLEncoder.encode(id, "UTF-8")}"
+    fun weatherUrl(kind: String, id: String) = "$serviceUrl/$kind/${URLEncoder.encode(id, "UTF-8")}"
 
     // Trusts the platform's trust store.
-    fun s(): SSLSocketFactory =
+    fun socketFactory(): SSLSocketFactory =
         SSLContext.getInstance("TLSv1.2").apply { init(null, null, null) }.socketFactory
 
     // Day and night codes ("10d", "10n") share a drawable; an unknown code has none.
-    fun y(icon: String) = when (icon.take(2)) {
+    fun iconDrawable(icon: String) = when (icon.take(2)) {
         "01" -> R.drawable.weather_clear
         "02", "03", "04" -> R.drawable.weather_clouds
         "09", "10" -> R.drawable.weather_rain
@@ -54,18 +52,18 @@ class k0_2(@Suppress("UNUSED_PARAMETER") kind: Int) {
         else -> 0
     }
 
-    fun g(temperature: Double) = String.format(Locale.ROOT, "%.1f °C", temperature)
+    fun temperature(temperature: Double) = String.format(Locale.ROOT, "%.1f °C", temperature)
 
-    fun f(speed: Double) = String.format(Locale.ROOT, "%.1f m/s", speed)
+    fun windSpeed(speed: Double) = String.format(Locale.ROOT, "%.1f m/s", speed)
 
     // One of eight compass points, each covering 45 degrees around its direction.
-    fun h(degrees: Int) = DIRECTIONS[(degrees.mod(360) * 2 + 45) / 90 % 8]
+    fun windDirection(degrees: Int) = DIRECTIONS[(degrees.mod(360) * 2 + 45) / 90 % 8]
 
-    fun d(pressure: Double) = String.format(Locale.ROOT, "%.0f hPa", pressure)
+    fun pressure(pressure: Double) = String.format(Locale.ROOT, "%.0f hPa", pressure)
 
-    fun e(amount: Double) = String.format(Locale.ROOT, "%.1f mm", amount)
+    fun precipitation(amount: Double) = String.format(Locale.ROOT, "%.1f mm", amount)
 
-    fun u() = "HH:mm"
+    fun timePattern() = "HH:mm"
 
     private fun preferences(context: Context) =
         context.getSharedPreferences("settings", Context.MODE_PRIVATE)
