@@ -14,7 +14,7 @@ class CityAdapter(
     private val activity: Activity, private val loc: Array<String?>, private val icon: Array<Int?>,
     private val des: Array<String?>, private val temp: Array<String?>,
     private val tempFL: Array<String?>, private val sunr: Array<String?>,
-    private val suns: Array<String?>, private val windy: Array<String?>,
+    private val suns: Array<String?>, private val wind: Array<String?>,
     private val press: Array<String?>, private val humi: Array<String?>,
     private val rain: Array<String?>, private val rainString: Array<String?>,
     private val gustList: Array<String?>
@@ -36,7 +36,7 @@ class CityAdapter(
         show(R.id.feelsLike, tempFL[position], R.string.feels_like)
         show(R.id.sunrise, sunr[position], R.string.sunrise)
         show(R.id.sunset, suns[position], R.string.sunset)
-        show(R.id.wind, windy[position], R.string.wind)
+        show(R.id.wind, wind[position], R.string.wind)
         show(R.id.gust, gustList[position], R.string.gust)
         show(R.id.pressure, press[position], R.string.pressure)
         show(R.id.humidity, humi[position], R.string.humidity)

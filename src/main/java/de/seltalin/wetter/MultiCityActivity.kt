@@ -67,46 +67,43 @@ class MultiCityActivity : AppCompatActivity() {
     }
     // Loads data for multiple cities.
     fun loadData() {
-        val cityForecastList = settings.cities()
-        val loc = arrayOfNulls<String>(cityForecastList.size)
-        val icon = arrayOfNulls<Int>(cityForecastList.size)
-        val des = arrayOfNulls<String>(cityForecastList.size)
-        val temp = arrayOfNulls<String>(cityForecastList.size)
-        val tempFL = arrayOfNulls<String>(cityForecastList.size)
-        val sunr = arrayOfNulls<String>(cityForecastList.size)
-        val suns = arrayOfNulls<String>(cityForecastList.size)
-        val windy = arrayOfNulls<String>(cityForecastList.size)
-        val press = arrayOfNulls<String>(cityForecastList.size)
-        val humi = arrayOfNulls<String>(cityForecastList.size)
-        val rain = arrayOfNulls<String>(cityForecastList.size)
-        val rainString = arrayOfNulls<String>(cityForecastList.size)
-        val gust = arrayOfNulls<String>(cityForecastList.size)
-        cityForecastList.forEach {
+        val cities = settings.cities()
+        val loc = arrayOfNulls<String>(cities.size)
+        val icon = arrayOfNulls<Int>(cities.size)
+        val des = arrayOfNulls<String>(cities.size)
+        val temp = arrayOfNulls<String>(cities.size)
+        val tempFL = arrayOfNulls<String>(cities.size)
+        val sunr = arrayOfNulls<String>(cities.size)
+        val suns = arrayOfNulls<String>(cities.size)
+        val wind = arrayOfNulls<String>(cities.size)
+        val press = arrayOfNulls<String>(cities.size)
+        val humi = arrayOfNulls<String>(cities.size)
+        val rain = arrayOfNulls<String>(cities.size)
+        val rainString = arrayOfNulls<String>(cities.size)
+        val gust = arrayOfNulls<String>(cities.size)
+        cities.forEach {
             CoroutineScope(Dispatchers.IO).launch {
-                val cityList: JSONObject? =
-                    try { val url = URL(settings.weatherUrl("cities", it.split(";")[0]))
-                        val conn = url.openConnection()
-                        val httpCon = conn as HttpsURLConnection
+                val weather: JSONObject? =
+                    try { val httpCon = URL(settings.weatherUrl("cities", it.split(";")[0]))
+                            .openConnection() as HttpsURLConnection
                         httpCon.sslSocketFactory = settings.socketFactory()
                         httpCon.requestMethod = "GET"
-                        val inp = BufferedReader(InputStreamReader(httpCon.inputStream)); val jsonString = inp.use { it.readText() }
-                        JSONObject(jsonString)
+                        JSONObject(BufferedReader(InputStreamReader(httpCon.inputStream)).use { it.readText() })
                     } catch (excpt: Exception) { null }
                 // Slots are written and the adapter replaced only on the main thread, so the
                 // parallel requests never write the arrays concurrently.
                 withContext(Dispatchers.Main) {
-                if (cityList == null) { Toast.makeText(this@MultiCityActivity,
+                if (weather == null) { Toast.makeText(this@MultiCityActivity,
                     R.string.error_3, Toast.LENGTH_SHORT).show() } else {
-                    var strconcat: String
                     // With duplicate entries, indexOf returns the first match, so every duplicate
                     // writes that same row and later rows stay empty.
-                    val listPosition = cityForecastList.indexOf(it)
-                    val jsonArr = cityList.getJSONArray("weather").getJSONObject(0)
-                    val jsonMain = cityList.getJSONObject("main")
+                    val listPosition = cities.indexOf(it)
+                    val jsonWeather = weather.getJSONArray("weather").getJSONObject(0)
+                    val jsonMain = weather.getJSONObject("main")
                     loc[listPosition] =
                         "${it.split(";")[1]} "
-                    icon[listPosition] = settings.iconDrawable(jsonArr.getString("icon"))
-                    val description = jsonArr.getString("description")
+                    icon[listPosition] = settings.iconDrawable(jsonWeather.getString("icon"))
+                    val description = jsonWeather.getString("description")
                     // Only the first character is title-cased and an empty description is kept as
                     // is, e.g. "light rain" becomes "Light rain".
                     des[listPosition] = if (description.isEmpty()) description
@@ -116,38 +113,36 @@ class MultiCityActivity : AppCompatActivity() {
                     temp[listPosition] = settings.temperature(jsonMain.getDouble("temp"))
                     tempFL[listPosition] = settings.temperature(jsonMain.getDouble("feels_like"))
                     sunr[listPosition] = SimpleDateFormat(settings.timePattern(), Locale.ROOT)
-                        .format(Date(cityList.getJSONObject("sys").getLong("sunrise") * 1000))
+                        .format(Date(weather.getJSONObject("sys").getLong("sunrise") * 1000))
                     suns[listPosition] = SimpleDateFormat(settings.timePattern(), Locale.ROOT)
-                        .format(Date(cityList.getJSONObject("sys").getLong("sunset") * 1000))
-                    strconcat = settings.windSpeed(cityList.getJSONObject("wind").getDouble("speed")) + " (" +
-                            settings.windDirection(cityList.getJSONObject("wind").getInt("deg")) + ")"
-                    windy[listPosition] = strconcat
+                        .format(Date(weather.getJSONObject("sys").getLong("sunset") * 1000))
+                    wind[listPosition] = settings.windSpeed(weather.getJSONObject("wind").getDouble("speed")) +
+                            " (" + settings.windDirection(weather.getJSONObject("wind").getInt("deg")) + ")"
                     // Gust is optional in the response. Without it the row's gust slot stays null.
-                    if (cityList.getJSONObject("wind").has("gust")) {
-                        strconcat = settings.windSpeed(cityList.getJSONObject("wind").getDouble("gust"))
-                        gust[listPosition] = strconcat
+                    if (weather.getJSONObject("wind").has("gust")) {
+                        gust[listPosition] = settings.windSpeed(weather.getJSONObject("wind").getDouble("gust"))
                     }
                     press[listPosition] = settings.pressure(jsonMain.getDouble("pressure"))
                     humi[listPosition] = "${jsonMain.getString("humidity")}%"
                     // Rain is checked before snow, so when both are present only rain is shown. Without
                     // a one-hour amount (e.g. only "3h") the amount shows as 0.
-                    if (cityList.has("rain")) {
-                        strconcat = settings.precipitation(cityList.getJSONObject("rain").optDouble("1h", 0.0))
-                        rain[listPosition] = strconcat; rainString[listPosition] = "rain" }
-                    else if (cityList.has("snow")) {
-                        strconcat = settings.precipitation(cityList.getJSONObject("snow").optDouble("1h", 0.0))
-                        rain[listPosition] = strconcat; rainString[listPosition] = "snow" }
-                    else { strconcat = settings.precipitation(0.0)
-                        rain[listPosition] = strconcat; rainString[listPosition] = "rain" }
+                    if (weather.has("rain")) {
+                        rain[listPosition] = settings.precipitation(weather.getJSONObject("rain").optDouble("1h", 0.0))
+                        rainString[listPosition] = "rain" }
+                    else if (weather.has("snow")) {
+                        rain[listPosition] = settings.precipitation(weather.getJSONObject("snow").optDouble("1h", 0.0))
+                        rainString[listPosition] = "snow" }
+                    else { rain[listPosition] = settings.precipitation(0.0)
+                        rainString[listPosition] = "rain" }
                     val adapter = CityAdapter(
                         this@MultiCityActivity, loc, icon, des, temp, tempFL,
-                        sunr, suns, windy, press, humi, rain, rainString, gustList = gust)
+                        sunr, suns, wind, press, humi, rain, rainString, gustList = gust)
                     binding.listView.adapter = adapter }}}}
         // The list gets an adapter right away over still-empty arrays. Each finished request then
         // fills its own row and installs a fresh adapter, so rows appear in whatever order
         // responses arrive.
         val adapter = CityAdapter(this@MultiCityActivity, loc, icon, des, temp,
-            tempFL, sunr, suns, windy, press, humi, rain, rainString, gustList = gust)
+            tempFL, sunr, suns, wind, press, humi, rain, rainString, gustList = gust)
         binding.listView.adapter = adapter }
     // Handles back button press.
     @Deprecated("Deprecated in Java") override fun onBackPressed() {
