@@ -52,8 +52,7 @@ public final class TempGraphAdapter extends View {
         {
             Paint paint = new Paint();
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-            int color = typedValue.data;
-            paint.setColor(color);
+            paint.setColor(typedValue.data);
             paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 3.5f, metrics));
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
@@ -62,16 +61,14 @@ public final class TempGraphAdapter extends View {
         {
             Paint paint = new Paint();
             context.getTheme().resolveAttribute(R.attr.frontColor, typedValue, true);
-            int color = typedValue.data;
-            paint.setColor(color);
+            paint.setColor(typedValue.data);
             paint.setAntiAlias(true);
             pointFillPaint = paint;
         }
         {
             Paint paint = new Paint();
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-            int color = typedValue.data;
-            paint.setColor(color);
+            paint.setColor(typedValue.data);
             paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 4.5f, metrics));
             paint.setAntiAlias(true);
             linkPaint = paint;
@@ -79,8 +76,7 @@ public final class TempGraphAdapter extends View {
         {
             Paint paint = new Paint();
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-            int color = typedValue.data;
-            paint.setColor(color);
+            paint.setColor(typedValue.data);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.5f, metrics));
@@ -90,8 +86,7 @@ public final class TempGraphAdapter extends View {
         {
             Paint paint = new Paint();
             context.getTheme().resolveAttribute(R.attr.frontColor, typedValue, true);
-            int color = typedValue.data;
-            paint.setColor(color);
+            paint.setColor(typedValue.data);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.5f, metrics));
             paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2.0f, metrics));
@@ -101,8 +96,7 @@ public final class TempGraphAdapter extends View {
         {
             Paint paint = new Paint();
             context.getTheme().resolveAttribute(R.attr.frontColor, typedValue, true);
-            int color = typedValue.data;
-            paint.setColor(color);
+            paint.setColor(typedValue.data);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.5f, metrics));
@@ -129,13 +123,13 @@ public final class TempGraphAdapter extends View {
     public final void onDraw(Canvas canvas) {
         // The vertical axis sits at a third of the first column's x when there are exactly 8
         // points, and at half of it otherwise.
-        float xzero = points.size() == 8 ? toX(0) / 3 : toX(0) / 2;
+        float axisX = points.size() == 8 ? toX(0) / 3 : toX(0) / 2;
         super.onDraw(canvas);
-        canvas.drawLine(xzero, 0f, toX(0) / (points.size() == 8 ? 3 : 2), getHeight(), linePaint);
+        canvas.drawLine(axisX, 0f, toX(0) / (points.size() == 8 ? 3 : 2), getHeight(), linePaint);
         canvas.drawLine(0f, toY(zeroLine), getWidth(), toY(zeroLine), linePaint);
         linePaint.getTextBounds("0", 0, 1, textBounds);
 
-        float yzero = textBounds.height() / 2f;
+        float halfTextHeight = textBounds.height() / 2f;
         // Aims for at most about 12 grid rows. For maxValue 30, 30/12 gives 2, which would make 15
         // rows, so the step is raised to 3.
         int step = (int) (maxValue / 12f);
@@ -144,15 +138,15 @@ public final class TempGraphAdapter extends View {
         int i;
         for (i = 0; i <= maxValue; i += step) {
             if (i != zeroLine) {
-                float low = toY(i) + getHeight() / 12 - yzero;
+                float low = toY(i) + getHeight() / 12 - halfTextHeight;
                 // toY(maxValue) is minus a twelfth of the height, so this works out to toY(i)
                 // minus half the text height. Rows whose label would reach past the top edge are
                 // skipped.
                 float high = toY(maxValue) + low;
                 if (high > 0) {
                     // yAxisShift is used here as a running label value, not as an offset.
-                    canvas.drawText(String.valueOf(yAxisShift), 1.5f, toY(i) + yzero, linePaint);
-                    canvas.drawLine((float) (points.size() == 8 ? toX(0) / 3 : (toX(0) / 2)), (float) (toY(i)), (float) getWidth(), (float) (toY(i)), gridPaint);
+                    canvas.drawText(String.valueOf(yAxisShift), 1.5f, toY(i) + halfTextHeight, linePaint);
+                    canvas.drawLine(points.size() == 8 ? toX(0) / 3 : (toX(0) / 2), toY(i), getWidth(), toY(i), gridPaint);
                 }
             }
             // This runs for skipped rows too, so the labels stay aligned with their rows.
@@ -169,24 +163,24 @@ public final class TempGraphAdapter extends View {
             String xValue = point.xValue;
             // Every second point gets a vertical grid line.
             if (i % 2 == 0) {
-                canvas.drawLine((float) (x1), 0f, (float) (x1), (float) (toY(0)), gridPaint);
+                canvas.drawLine(x1, 0f, x1, toY(0), gridPaint);
             }
             if (i < this.points.size() - 1) {
                 DataPoint nextPoint = points.get(i + 1);
                 float x2 = toX(nextPoint.xVal);
                 float y2 = toY(nextPoint.yVal + zeroLine);
-                canvas.drawLine((float) (x1), (float) (y1), (float) (x2), (float) (y2), linkPaint);
+                canvas.drawLine(x1, y1, x2, y2, linkPaint);
             }
             // The fill is drawn before the outline so the ring stays visible on top.
-            canvas.drawCircle((float) (x1), (float) (y1), pointRadius, pointFillPaint);
-            canvas.drawCircle((float) (x1), (float) (y1), pointRadius, pointOutlinePaint);
+            canvas.drawCircle(x1, y1, pointRadius, pointFillPaint);
+            canvas.drawCircle(x1, y1, pointRadius, pointOutlinePaint);
             if (xValue != null) {
                 // draws the x axis label of the point
-                canvas.drawText(xValue, (float) (x1), (float) (getHeight() - 5f), textPaint);
+                canvas.drawText(xValue, x1, getHeight() - 5f, textPaint);
             }
             if (i == 0 && !extremes.isEmpty()) {
                 float value = x1 - (x1 - toX(0) / 3) / 2;
-                canvas.drawText(getContext().getString(R.string.Min), value, (float) y1, (Paint) textPaint);
+                canvas.drawText(getContext().getString(R.string.Min), value, y1, textPaint);
             } else if (i == 0 && !overlay.isEmpty()) {
                 // A point that sits on value 0 would put the label on the axis line, so the label
                 // is lifted to value 7.
@@ -211,8 +205,7 @@ public final class TempGraphAdapter extends View {
             canvas.drawCircle(x1, y1, pointRadius, pointFillPaint);
             canvas.drawCircle(x1, y1, pointRadius, pointOutlinePaint);
             if (i == 0) {
-                String measure = getContext().getString(R.string.Max);
-                canvas.drawText(measure, x1 - (x1 - toX(0) / 3) / 2, y1, textPaint);
+                canvas.drawText(getContext().getString(R.string.Max), x1 - (x1 - toX(0) / 3) / 2, y1, textPaint);
             }
         }
         i = 0;
@@ -224,12 +217,12 @@ public final class TempGraphAdapter extends View {
             if (i < this.overlay.size() - 1) {
                 float x2 = toX(this.overlay.get(count).xVal);
                 float y2 = toY(this.overlay.get(count).yVal + zeroLine);
-                canvas.drawLine((float) (x), (float) (y), (float) (x2), (float) (y2), linePaint);
+                canvas.drawLine(x, y, x2, y2, linePaint);
             }
 
-            canvas.drawCircle((float) (x), (float) (y), this.pointRadius, linePaint);
+            canvas.drawCircle(x, y, this.pointRadius, linePaint);
             if (i == 0) {
-                canvas.drawText(label, x - (x - toX(0) / 3) / 2, (float) y, textPaint);
+                canvas.drawText(label, x - (x - toX(0) / 3) / 2, y, textPaint);
             }
         }
         canvas.save();
@@ -243,14 +236,6 @@ public final class TempGraphAdapter extends View {
      * previous label.
      */
     public final void setData(List<DataPoint> readings, List<DataPoint> extremes, List<DataPoint> overlay, String legend) {
-        // point with the lowest x value; not used further
-        DataPoint dataPointMin = null;
-        for (DataPoint reading : readings) {
-            if (dataPointMin == null || dataPointMin.xVal > reading.xVal) {
-                dataPointMin = reading;
-            }
-        }
-
         DataPoint dataPointMax = null;
         for (DataPoint reading : readings) {
             if (dataPointMax == null || dataPointMax.xVal < reading.xVal) {
