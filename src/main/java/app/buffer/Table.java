@@ -12,8 +12,7 @@ public class Table {
     public int vtableLength;
 
     public Table() {
-        Checks instance = Checks.instance;
-        if (instance == null) {
+        if (Checks.instance == null) {
             Checks.instance = new Checks();
         }
     }
@@ -25,15 +24,15 @@ public class Table {
         return vtableOffset < this.vtableLength ? this.bb.getShort(this.vtable + vtableOffset) : 0;
     }
 
-    public final void init(int _i, ByteBuffer _bb) {
-        this.bb = _bb;
+    public final void init(int tablePosition, ByteBuffer buffer) {
+        this.bb = buffer;
         this.vtable = 0;
         this.vtableLength = 0;
         // A null buffer leaves position, vtable and vtableLength all at 0.
-        if (_bb != null) {
-            this.position = _i;
+        if (buffer != null) {
+            this.position = tablePosition;
             // Example: position 100 storing 20 puts the vtable at 80.
-            int vtableStart = _i - _bb.getInt(_i);
+            int vtableStart = tablePosition - buffer.getInt(tablePosition);
             this.vtable = vtableStart;
             this.vtableLength = this.bb.getShort(vtableStart);
         } else {

@@ -76,14 +76,14 @@ public final class ArrayRowVariables implements ArrayRow.RowVariables {
     }
 
     @Override
-    public final boolean contains(SolverVariable ent) {
+    public final boolean contains(SolverVariable variable) {
         if (head == -1) {
             return false;
         }
         int i = 0;
         int current = head;
         while (current != -1 && i < size) {
-            if (variableIds[current] == ent.id) {
+            if (variableIds[current] == variable.id) {
                 return true;
             }
             current = nextIndices[current];
@@ -159,10 +159,9 @@ public final class ArrayRowVariables implements ArrayRow.RowVariables {
             // Slot choice runs in this order: the next fresh slot while not full, then the
             // remembered tail if freed, then the first slot marked -1, and growth last.
             int availableIndex;
-            int currentIndex = tail + 1;
             if (!full) {
 
-                availableIndex = currentIndex;
+                availableIndex = tail + 1;
             } else {
                 availableIndex = (variableIds[tail] == -1) ? tail: variableIds.length;
             }
@@ -280,10 +279,9 @@ public final class ArrayRowVariables implements ArrayRow.RowVariables {
 
                 // Slot choice and linking follow the same rules as setValue.
                 int availableIndex;
-                int currentIndex = tail + 1;
                 if (!full) {
 
-                    availableIndex = currentIndex;
+                    availableIndex = tail + 1;
                 } else {
                     availableIndex = (variableIds[tail] == -1) ? tail: variableIds.length;
                 }
